@@ -105,10 +105,9 @@ public class M3UParser {
 			// occurrence. With no "http", indexOf gives -1 and proc is the whole link.
 			String proc = link.substring(link.indexOf("http") + 1);
 			if (proc.contains("http")) {
-				StringTokenizer toketxt = new StringTokenizer(link, "http");
-				if (toketxt.hasMoreTokens()) {
-					returnstr = "http" + toketxt.nextToken();
-				}
+				// Keeps the part from the first "http" up to the second one.
+				int first = link.indexOf("http");
+				returnstr = link.substring(first, link.indexOf("http", first + 1));
 			}
 		}
 		return returnstr;

@@ -102,8 +102,9 @@ public class ParserTest {
 	}
 
 	@Test
-	public void filteredLinkIsCutAtExtinfOrLeftAlone() {
+	public void filteredLinkIsCutAtExtinfOrSecondHttpOrLeftAlone() {
 		M3UParser parser = new M3UParser();
+		assertEquals("http://stream.example.com/live", parser.getFilteredLink("http://stream.example.com/livehttp://backup.example.com/live"));
 		assertEquals("http://a.example/live", parser.getFilteredLink("http://a.example/live#EXTINF:-1,Name"));
 		assertEquals("http://a.example/live", parser.getFilteredLink("http://a.example/live"));
 	}
