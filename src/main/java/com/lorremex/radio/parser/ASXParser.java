@@ -28,7 +28,7 @@ public class ASXParser {
 			url = new URL(playlistLink);
 			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("GET");
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 			con.setReadTimeout(30000);// milliseconds
 			con.setConnectTimeout(20000);// milliseconds
 			con.connect();
@@ -43,8 +43,11 @@ public class ASXParser {
 			}
 			BufferedWriter internalPlaylistWriter = new BufferedWriter(
 					new FileWriter(internalPlaylistFile));
-			internalPlaylistWriter.write(sb.toString());
-			internalPlaylistWriter.close();
+			try {
+				internalPlaylistWriter.write(sb.toString());
+			} finally {
+				internalPlaylistWriter.close();
+			}
 			StringTokenizer radioStationsList = new StringTokenizer(sb
 					.toString(), "\"<>#[]()*%$@!+~\n");
 			while (radioStationsList.hasMoreTokens()) {

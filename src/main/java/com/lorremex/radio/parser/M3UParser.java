@@ -31,7 +31,7 @@ public class M3UParser {
 			con.setReadTimeout(30000);
 			con.setConnectTimeout(20000);
 			con.setRequestMethod("GET");
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 
 			con.connect();
 
@@ -44,8 +44,11 @@ public class M3UParser {
 			}
 			BufferedWriter internalPlaylistWriter = new BufferedWriter(
 					new FileWriter(internalPlaylistFile));
-			internalPlaylistWriter.write(sb.toString());
-			internalPlaylistWriter.close();
+			try {
+				internalPlaylistWriter.write(sb.toString());
+			} finally {
+				internalPlaylistWriter.close();
+			}
 
 			String playlist = sb.toString();
 
