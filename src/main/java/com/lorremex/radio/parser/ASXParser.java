@@ -23,9 +23,7 @@ public class ASXParser {
 		ArrayList<String> urls_list = new ArrayList<String>();
 		String[] urls = null;
 		try {
-			URL url;
-
-			url = new URL(playlistLink);
+			URL url = new URL(playlistLink);
 			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("GET");
 			con.setDoOutput(false);

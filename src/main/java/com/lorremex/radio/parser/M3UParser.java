@@ -24,9 +24,7 @@ public class M3UParser {
 		ArrayList<String> urls_list = new ArrayList<String>();
 		String[] urls = null;
 		try {
-			URL url;
-
-			url = new URL(playlistLink);
+			URL url = new URL(playlistLink);
 			con = (HttpURLConnection) url.openConnection();
 			con.setReadTimeout(30000);
 			con.setConnectTimeout(20000);
@@ -57,8 +55,8 @@ public class M3UParser {
 				// removed.
 				return null;
 			}
-			StringTokenizer radioStationsList = new StringTokenizer(sb
-					.toString(), "\"<>#[]()*%$@!+~\n");
+			StringTokenizer radioStationsList = new StringTokenizer(playlist,
+					"\"<>#[]()*%$@!+~\n");
 			while (radioStationsList.hasMoreTokens()) {
 				String toketxt = radioStationsList.nextToken();
 				if (toketxt.indexOf("http://") >= 0) {
