@@ -49,9 +49,9 @@ public class ASXParser {
 			StringTokenizer radioStationsList = new StringTokenizer(sb
 					.toString(), "\"<>#[]()*%$@!+~\n");
 			while (radioStationsList.hasMoreTokens()) {
-				String toketxt = radioStationsList.nextToken();
-				if (toketxt.indexOf("http://") >= 0) {
-					String link = toketxt.substring(toketxt.indexOf("http://"));
+				String token = radioStationsList.nextToken();
+				if (token.indexOf("http://") >= 0) {
+					String link = token.substring(token.indexOf("http://"));
 					urls_list.add(link);
 				}
 			}

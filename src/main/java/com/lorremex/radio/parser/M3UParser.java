@@ -58,9 +58,9 @@ public class M3UParser {
 			StringTokenizer radioStationsList = new StringTokenizer(playlist,
 					"\"<>#[]()*%$@!+~\n");
 			while (radioStationsList.hasMoreTokens()) {
-				String toketxt = radioStationsList.nextToken();
-				if (toketxt.indexOf("http://") >= 0) {
-					String link = toketxt.substring(toketxt.indexOf("http://"));
+				String token = radioStationsList.nextToken();
+				if (token.indexOf("http://") >= 0) {
+					String link = token.substring(token.indexOf("http://"));
 					urls_list.add(link);
 				}
 			}
@@ -103,9 +103,9 @@ public class M3UParser {
 		} else {
 
 			// Skips one character past the first "http", so contains() detects a second
-			// occurrence. With no "http", indexOf gives -1 and proc is the whole link.
-			String proc = link.substring(link.indexOf("http") + 1);
-			if (proc.contains("http")) {
+			// occurrence. With no "http", indexOf gives -1 and rest is the whole link.
+			String rest = link.substring(link.indexOf("http") + 1);
+			if (rest.contains("http")) {
 				// Keeps the part from the first "http" up to the second one.
 				int first = link.indexOf("http");
 				returnstr = link.substring(first, link.indexOf("http", first + 1));
