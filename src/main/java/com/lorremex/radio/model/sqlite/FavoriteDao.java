@@ -138,9 +138,8 @@ public class FavoriteDao {
 	 * readers.
 	 */
 	public Cursor getAllStationsCursor() {
-		Cursor mCursor = mDb.rawQuery("SELECT * FROM "
+		return mDb.rawQuery("SELECT * FROM "
 				+ DATABASE_TABLE_FAVORITES + " Order By " + KEY_NAME, null);
-		return mCursor;
 	}
 
 	/**
